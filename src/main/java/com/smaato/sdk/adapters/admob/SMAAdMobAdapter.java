@@ -6,8 +6,21 @@ import android.util.Log;
 import com.google.android.gms.ads.mediation.Adapter;
 import com.google.android.gms.ads.mediation.InitializationCompleteCallback;
 import com.google.android.gms.ads.mediation.MediationAdConfiguration;
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationConfiguration;
+import com.google.android.gms.ads.mediation.MediationInterstitialAd;
+import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback;
+import com.google.android.gms.ads.mediation.MediationInterstitialAdConfiguration;
+import com.google.android.gms.ads.mediation.MediationNativeAdCallback;
+import com.google.android.gms.ads.mediation.MediationNativeAdConfiguration;
+import com.google.android.gms.ads.mediation.MediationRewardedAd;
+import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
+import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
+import com.google.android.gms.ads.mediation.UnifiedNativeAdMapper;
 import com.google.android.gms.ads.mediation.VersionInfo;
+import com.smaato.sdk.adapters.admob.interstitial.SMAAdMobInterstitialAd;
+import com.smaato.sdk.adapters.admob.nativead.SMAAdMobNativeAd;
+import com.smaato.sdk.adapters.admob.rewarded.SMAAdMobRewardedVideoAd;
 import com.smaato.sdk.core.util.TextUtils;
 
 import java.util.List;
@@ -29,6 +42,30 @@ public class SMAAdMobAdapter extends Adapter {
         // Reports success at once without any setup. The context and the configuration list are
         // not read.
         callback.onInitializationSucceeded();
+    }
+
+    @Override
+    public void loadInterstitialAd(MediationInterstitialAdConfiguration configuration,
+            MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback> callback) {
+        final SMAAdMobInterstitialAd interstitialAd = new SMAAdMobInterstitialAd();
+        DestroyActionsList.add(interstitialAd::onDestroy);
+        interstitialAd.loadAd(extractAdspaceId(configuration), null, callback);
+    }
+
+    @Override
+    public void loadRewardedAd(MediationRewardedAdConfiguration configuration,
+            MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> callback) {
+        final SMAAdMobRewardedVideoAd rewardedAd = new SMAAdMobRewardedVideoAd();
+        DestroyActionsList.add(rewardedAd::onDestroy);
+        rewardedAd.loadAd(extractAdspaceId(configuration), callback);
+    }
+
+    @Override
+    public void loadNativeAd(MediationNativeAdConfiguration configuration,
+            MediationAdLoadCallback<UnifiedNativeAdMapper, MediationNativeAdCallback> callback) {
+        final SMAAdMobNativeAd nativeAd = new SMAAdMobNativeAd();
+        DestroyActionsList.add(nativeAd::onDestroy);
+        nativeAd.loadAd(extractAdspaceId(configuration), configuration.shouldReturnUrlsForImageAssets(), callback);
     }
 
     public VersionInfo getVersionInfo_2() {

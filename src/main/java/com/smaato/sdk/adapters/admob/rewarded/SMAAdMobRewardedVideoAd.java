@@ -72,6 +72,7 @@ public class SMAAdMobRewardedVideoAd implements EventListener {
         RewardedError rewardedError = rewardedRequestError.getRewardedError();
         String errorMessage = "Smaato rewarded video ad failed to load. Error: " + rewardedError.toString();
         Log.d(TAG, errorMessage);
+        Objects.onNotNull(mediationAdLoadCallback, callback -> callback.onFailure(createAdError(rewardedError, errorMessage)));
     }
 
     //A listener that notifies failed ad loads from callback.
