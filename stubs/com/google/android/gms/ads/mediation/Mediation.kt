@@ -20,6 +20,10 @@ abstract class Adapter {
 
     abstract fun loadNativeAd(configuration: MediationNativeAdConfiguration,
         callback: MediationAdLoadCallback<UnifiedNativeAdMapper, MediationNativeAdCallback>)
+
+    abstract fun getVersionInfo(): VersionInfo
+
+    abstract fun getSDKVersionInfo(): VersionInfo
 }
 
 interface InitializationCompleteCallback {
@@ -51,11 +55,14 @@ interface MediationAdCallback {
     fun onAdClosed()
 }
 
-interface MediationInterstitialAdCallback : MediationAdCallback
+interface MediationInterstitialAdCallback : MediationAdCallback {
+    fun onAdFailedToShow(adError: AdError)
+}
 
 interface MediationNativeAdCallback : MediationAdCallback
 
 interface MediationRewardedAdCallback : MediationAdCallback {
+    fun onAdFailedToShow(adError: AdError)
     fun onVideoStart()
     fun onVideoComplete()
     fun onUserEarnedReward(rewardItem: RewardItem)

@@ -55,6 +55,12 @@ public class AdMobCallbacks<A, C> implements MediationAdLoadCallback<A, C>,
     }
 
     @Override
+    public void onAdFailedToShow(AdError adError) {
+        error = adError;
+        record("show failure: code " + adError.getCode());
+    }
+
+    @Override
     public void reportAdClicked() {
         record("click");
     }

@@ -43,7 +43,7 @@ public class AdMobExample {
         final SMAAdMobAdapter adapter = new SMAAdMobAdapter();
 
         adapter.initialize(activity, () -> System.out.println("initialize: success"), Collections.emptyList());
-        System.out.println("adapter version " + adapter.getVersionInfo_2() + ", SDK version " + adapter.getSDKVersionInfo_2());
+        System.out.println("adapter version " + adapter.getVersionInfo() + ", SDK version " + adapter.getSDKVersionInfo());
         System.out.println("server parameter: " + parameter);
 
         final AdMobCallbacks<MediationInterstitialAd, MediationInterstitialAdCallback> interstitial = new AdMobCallbacks<>("interstitial");

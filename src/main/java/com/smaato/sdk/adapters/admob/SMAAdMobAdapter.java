@@ -68,11 +68,13 @@ public class SMAAdMobAdapter extends Adapter {
         nativeAd.loadAd(extractAdspaceId(configuration), configuration.shouldReturnUrlsForImageAssets(), callback);
     }
 
-    public VersionInfo getVersionInfo_2() {
+    @Override
+    public VersionInfo getVersionInfo() {
         return ADAPTER_VERSION;
     }
 
-    public VersionInfo getSDKVersionInfo_2()  {
+    @Override
+    public VersionInfo getSDKVersionInfo()  {
         return SDK_VERSION;
     }
 

@@ -48,8 +48,8 @@ public class SMAAdMobAdapterTest {
         adapter.initialize(null, () -> succeeded[0] = true, Collections.emptyList());
 
         assertTrue(succeeded[0]);
-        assertEquals("1.0.0", adapter.getVersionInfo_2().toString());
-        assertEquals("22.6.3", adapter.getSDKVersionInfo_2().toString());
+        assertEquals("1.0.0", adapter.getVersionInfo().toString());
+        assertEquals("22.6.3", adapter.getSDKVersionInfo().toString());
         assertEquals("22.6.3", adapter.getSmaatoAdapterVersion());
     }
 

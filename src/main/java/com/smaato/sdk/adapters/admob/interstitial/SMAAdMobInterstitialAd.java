@@ -63,13 +63,14 @@ public class SMAAdMobInterstitialAd implements EventListener {
         Objects.onNotNull(mediationAdLoadCallback, adLoadCallback ->
                 mediationInterstitialAdCallback = adLoadCallback.onSuccess(context -> {
                     // showAd needs an Activity. Any other Context is reported as an invalid
-                    // request through the load callback.
+                    // request through the ad callback's show failure.
                     if (context instanceof Activity) {
                         ad.showAd(((Activity) context));
                     } else {
                         final String errorMessage = "Failed to show Smaato Interstitial ad due to not initialised interstitialAd and/or activity objects";
                         Log.e(TAG, errorMessage);
-                        adLoadCallback.onFailure(SMAAdError.createInvalidRequestError(errorMessage));
+                        Objects.onNotNull(mediationInterstitialAdCallback, adCallback ->
+                                adCallback.onAdFailedToShow(SMAAdError.createInvalidRequestError(errorMessage)));
                     }
                 }));
     }
@@ -86,11 +87,12 @@ public class SMAAdMobInterstitialAd implements EventListener {
 
     @Override
     public void onAdError(@NonNull InterstitialAd interstitialAd, @NonNull InterstitialError interstitialError) {
-        // Show-time errors use the same mapping to AdMob codes as load failures.
+        // Show-time errors use the same mapping to AdMob codes as load failures, and reach the ad
+        // callback.
         String errorMessage = "Smaato interstitial ad failed to load. Error: " + interstitialError.toString();
         Log.d(TAG, errorMessage);
-        Objects.onNotNull(mediationAdLoadCallback, adLoadCallback -> {
-            adLoadCallback.onFailure(create(interstitialError, errorMessage));
+        Objects.onNotNull(mediationInterstitialAdCallback, adCallback -> {
+            adCallback.onAdFailedToShow(create(interstitialError, errorMessage));
         });
     }
 

@@ -161,8 +161,8 @@ public class SMAAdMobNativeAd implements NativeAd.Listener {
                 return new AdError(AdRequest.ERROR_CODE_INVALID_REQUEST, errorMessage, ERROR_DOMAIN);
             case NETWORK_ERROR:
                 return new AdError(AdRequest.ERROR_CODE_NETWORK_ERROR, errorMessage, ERROR_DOMAIN);
-            // Here no-ad maps to internal error, while the interstitial maps it to no fill.
             case NO_AD_AVAILABLE:
+                return new AdError(AdRequest.ERROR_CODE_NO_FILL, errorMessage, ERROR_DOMAIN);
             case INTERNAL_ERROR:
             default:
                 return new AdError(AdRequest.ERROR_CODE_INTERNAL_ERROR, errorMessage, ERROR_DOMAIN);

@@ -75,12 +75,12 @@ public class SMAAdMobRewardedVideoAd implements EventListener {
         Objects.onNotNull(mediationAdLoadCallback, callback -> callback.onFailure(createAdError(rewardedError, errorMessage)));
     }
 
-    //A listener that notifies failed ad loads from callback.
+    //A listener that notifies errors of a loaded ad, reported to AdMob as a show failure.
     @Override
     public void onAdError(RewardedInterstitialAd rewardedInterstitialAd, RewardedError rewardedError) {
         String errorMessage = "Smaato rewarded video ad error. Error: " + rewardedError.toString();
         Log.d(TAG, errorMessage);
-        Objects.onNotNull(mediationAdLoadCallback, callback -> callback.onFailure(createAdError(rewardedError, errorMessage)));
+        Objects.onNotNull(mediationRewardedAdCallback, callback -> callback.onAdFailedToShow(createAdError(rewardedError, errorMessage)));
     }
 
     //A listener that notifies close events for showing ads.

@@ -47,12 +47,13 @@ public class SMAAdMobInterstitialAdTest {
     }
 
     @Test
-    public void clickAndCloseForwarded() {
+    public void clickCloseAndShowErrorForwarded() {
         interstitialAd.loadAd("1", null, admob);
         interstitialAd.onAdClicked(null);
         interstitialAd.onAdClosed(null);
+        interstitialAd.onAdError(null, InterstitialError.NETWORK_ERROR);
 
-        assertEquals(List.of("load success", "click", "closed"), admob.events);
+        assertEquals(List.of("load success", "click", "closed", "show failure: code 2"), admob.events);
     }
 
     @Test
@@ -70,9 +71,6 @@ public class SMAAdMobInterstitialAdTest {
             assertEquals(error.name(), (int) code, admob.error.getCode());
         });
 
-        admob.error = null;
-        interstitialAd.onAdError(null, InterstitialError.NETWORK_ERROR);
-        assertEquals(AdRequest.ERROR_CODE_NETWORK_ERROR, admob.error.getCode());
         admob.error = null;
         interstitialAd.onAdTTLExpired(null);
         assertEquals(AdRequest.ERROR_CODE_INVALID_REQUEST, admob.error.getCode());

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
 import com.smaato.sdk.adapters.admob.AdMobCallbacks;
 import com.smaato.sdk.adapters.admob.SMAAdMobAdapter;
 import com.smaato.sdk.rewarded.RewardedError;
+import com.smaato.sdk.rewarded.RewardedRequestError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +44,14 @@ public class SMAAdMobRewardedVideoAdTest {
     }
 
     @Test
-    public void clickForwarded() throws InterruptedException {
+    public void clickAndShowErrorForwarded() throws InterruptedException {
         rewardedAd.loadAd("1", admob);
         awaitMainLooperPost();
         shadowOf(Looper.getMainLooper()).idle();
         rewardedAd.onAdClicked(null);
+        rewardedAd.onAdError(null, RewardedError.NETWORK_ERROR);
 
-        assertEquals(List.of("load success", "click"), admob.events);
+        assertEquals(List.of("load success", "click", "show failure: code 2"), admob.events);
     }
 
     @Test
@@ -64,7 +66,7 @@ public class SMAAdMobRewardedVideoAdTest {
                 RewardedError.INTERNAL_ERROR, AdRequest.ERROR_CODE_INTERNAL_ERROR);
         codes.forEach((error, code) -> {
             admob.error = null;
-            rewardedAd.onAdError(null, error);
+            rewardedAd.onAdFailedToLoad(new RewardedRequestError(error));
             assertEquals(error.name(), (int) code, admob.error.getCode());
         });
 
