@@ -50,8 +50,8 @@ public class SMAAdMobRewardedVideoAd implements EventListener {
         Log.d(TAG, "Smaato rewarded video ad loaded.");
         // A new single-thread executor per loaded ad keeps the wait below off the thread that
         // delivers onAdLoaded.
-        ExecutorService empExecSer = Executors.newSingleThreadExecutor();
-        empExecSer.submit(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(() -> {
             // Busy-waits until the ad can be presented, then reports success on the main thread.
             while (!ad.isAvailableForPresentation()) {
             }
@@ -63,7 +63,7 @@ public class SMAAdMobRewardedVideoAd implements EventListener {
         );
         // Shutdown rejects further tasks but lets the submitted wait finish, after which the
         // executor's thread ends.
-        empExecSer.shutdown();
+        executor.shutdown();
     }
 
     //A listener that notifies failed ad loads.
