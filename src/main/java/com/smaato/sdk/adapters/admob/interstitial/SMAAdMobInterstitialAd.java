@@ -65,7 +65,7 @@ public class SMAAdMobInterstitialAd implements EventListener {
                     // showAd needs an Activity. Any other Context is reported as an invalid
                     // request through the ad callback's show failure.
                     if (context instanceof Activity) {
-                        ad.showAd(((Activity) context));
+                        ad.showAd((Activity) context);
                     } else {
                         final String errorMessage = "Failed to show Smaato Interstitial ad due to not initialised interstitialAd and/or activity objects";
                         Log.e(TAG, errorMessage);

@@ -42,8 +42,7 @@ public class AdMobUnifiedAdMapper extends UnifiedNativeAdMapper {
 
             for (NativeAdAssets.Image image : assets.images()) {
                 if (image.drawable() != null) {
-                    final NativeAd.Image img = new AdMobNativeImage(image.drawable(), image.uri());
-                    images.add(img);
+                    images.add(new AdMobNativeImage(image.drawable(), image.uri()));
                 }
             }
             setImages(images);
@@ -51,8 +50,7 @@ public class AdMobUnifiedAdMapper extends UnifiedNativeAdMapper {
 
         // The icon is set only when it has a drawable.
         if (assets.icon() != null && assets.icon().drawable() != null) {
-            final AdMobNativeImage icon = new AdMobNativeImage(assets.icon().drawable(), assets.icon().uri());
-            setIcon(icon);
+            setIcon(new AdMobNativeImage(assets.icon().drawable(), assets.icon().uri()));
         }
 
         // Let SmaatoSDK handle click events
