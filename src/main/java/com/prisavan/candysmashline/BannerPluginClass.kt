@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.ViewGroup
 import com.ats.bannerplugin.lib.BannerPlugin
 
-class   BannerPluginClass {
+class BannerPluginClass {
 
     companion object {
         @JvmStatic
@@ -20,7 +20,7 @@ class   BannerPluginClass {
             }
             // Blocking focus on the container and its children keeps the banner from taking key
             // focus from the rest of the activity.
-            container.setDescendantFocusability(android.view.ViewGroup.FOCUS_BLOCK_DESCENDANTS) // Prevent focus retrieval
+            container.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS) // Prevent focus retrieval
             container.setFocusable(false)
             container.setFocusableInTouchMode(false)
 

@@ -74,7 +74,7 @@ public class SMAAdMobAdapter extends Adapter {
     }
 
     @Override
-    public VersionInfo getSDKVersionInfo()  {
+    public VersionInfo getSDKVersionInfo() {
         return SDK_VERSION;
     }
 
